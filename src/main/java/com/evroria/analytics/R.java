@@ -1,0 +1,6 @@
+package com.evroria.analytics;
+
+// Stub R class
+public final class R {
+    private R() {}
+}
